@@ -45,18 +45,22 @@ public class HomeTest {
 		}
 	}
 
-	static int background(Home home, int id) {
-		return shadowOf(home.findViewById(id).getBackground()).getCreatedFromResId();
+	/** Home's background and its three buttons show these drawables. */
+	static void assertArt(Home home, int... drawables) {
+		int[] views = { R.id.lnHomeRoot, R.id.img_one_player, R.id.img_two_player,
+				R.id.img_play_online };
+		for (int i = 0; i < views.length; i++) {
+			assertEquals(drawables[i],
+					shadowOf(home.findViewById(views[i]).getBackground()).getCreatedFromResId());
+		}
 	}
 
 	@Test
 	@Config(qualifiers = "vi-rVN")
 	public void vietnameseArtAndToast() {
 		Home home = Robolectric.buildActivity(Home.class).setup().get();
-		assertEquals(R.drawable.start_background, background(home, R.id.lnHomeRoot));
-		assertEquals(R.drawable.one_player, background(home, R.id.img_one_player));
-		assertEquals(R.drawable.two_player, background(home, R.id.img_two_player));
-		assertEquals(R.drawable.button_online, background(home, R.id.img_play_online));
+		assertArt(home, R.drawable.start_background, R.drawable.one_player, R.drawable.two_player,
+				R.drawable.button_online);
 
 		home.findViewById(R.id.img_play_online).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Do thiếu hụt về tài chính"));
@@ -65,10 +69,8 @@ public class HomeTest {
 	@Test
 	public void englishArtButtonsAndToast() {
 		Home home = Robolectric.buildActivity(Home.class).setup().get();
-		assertEquals(R.drawable.start_background_eng, background(home, R.id.lnHomeRoot));
-		assertEquals(R.drawable.button_1_player_choiced_eng, background(home, R.id.img_one_player));
-		assertEquals(R.drawable.button_2_player_choiced_eng, background(home, R.id.img_two_player));
-		assertEquals(R.drawable.button_online_choiced_eng, background(home, R.id.img_play_online));
+		assertArt(home, R.drawable.start_background_eng, R.drawable.button_1_player_choiced_eng,
+				R.drawable.button_2_player_choiced_eng, R.drawable.button_online_choiced_eng);
 
 		home.findViewById(R.id.img_one_player).performClick();
 		assertEquals(SinglePlayer.class.getName(),

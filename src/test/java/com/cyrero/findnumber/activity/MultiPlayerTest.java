@@ -31,14 +31,19 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MultiPlayerTest {
 
-	@Before
-	public void registerTickSound() {
+	/** As a device has the codec, Robolectric is told the tick sound's media info. */
+	static void registerTickSound() {
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
 			public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
 				return new ShadowMediaPlayer.MediaInfo();
 			}
 		});
+	}
+
+	@Before
+	public void setUp() {
+		registerTickSound();
 	}
 
 	static int asked(MultiPlayer game) {

@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -25,13 +23,8 @@ import java.time.Duration;
 public class SinglePlayerTest {
 
 	@Before
-	public void registerTickSound() {
-		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-			@Override
-			public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-				return new ShadowMediaPlayer.MediaInfo();
-			}
-		});
+	public void setUp() {
+		MultiPlayerTest.registerTickSound();
 	}
 
 	static int asked(SinglePlayer game) {
