@@ -436,6 +436,12 @@ public class MultiPlayer extends Activity implements View.OnClickListener {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mPlayer.release();
+		super.onDestroy();
+	}
+
 	/**
 	 * super is not called, so the back key never finishes the activity directly; it only opens the
 	 * confirm dialog.

@@ -183,6 +183,7 @@ public class SinglePlayer extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		mTimer.cancel();
+		mPlayer.release();
 		super.onDestroy();
 	}
 }

@@ -134,8 +134,8 @@ public class Common {
 	public static int getLevelImage(Context context, int score) {
 		String nameImageGet = "";
 
-		// Each 150-point band picks one image, so 320/150 = 2 gives "so250_349".
-		switch (score / 150) {
+		// Bands follow the image names: 0-149, then 100 points each up to 849, 850-899, and 900 up.
+		switch (score < 150 ? 0 : score < 900 ? (score - 50) / 100 : 9) {
 		case 0:
 			nameImageGet = "so0_149";
 			break;

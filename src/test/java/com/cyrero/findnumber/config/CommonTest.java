@@ -57,9 +57,11 @@ public class CommonTest {
 		assertEquals("so0_149_en", levelImage(0));
 		assertEquals("so0_149_en", levelImage(149));
 		assertEquals("so150_249_en", levelImage(150));
-		assertEquals("so250_349_en", levelImage(320));
-		assertEquals("so850_899_en", levelImage(1349));
-		assertEquals("so900_1000_en", levelImage(1350));
+		assertEquals("so250_349_en", levelImage(260));
+		assertEquals("so350_449_en", levelImage(400));
+		assertEquals("so850_899_en", levelImage(899));
+		assertEquals("so900_1000_en", levelImage(900));
+		assertEquals("so900_1000_en", levelImage(1000));
 		assertEquals("so900_1000_en", levelImage(1500));
 	}
 
