@@ -68,7 +68,7 @@ public class MultiPlayer extends Activity implements View.OnClickListener {
 	/**
 	 * Handed to Common.genNumber each time the next wanted number is picked.
 	 */
-	ArrayList<Integer> diplayedNumbers = new ArrayList<Integer>();
+	ArrayList<Integer> displayedNumbers = new ArrayList<Integer>();
 	// Dialog
 	Dialog alertDialog;
 	
@@ -100,12 +100,11 @@ public class MultiPlayer extends Activity implements View.OnClickListener {
 		one_size = 0.46153846f;
 		score_size = 1 - 2 * one_size;
 		Screen screen = new Screen(this);
-		int natibar = screen.getNatibar();
-		Log.d("Display", "Natibar: " + natibar);
+		int navigationBarHeight = screen.getNavigationBarHeight();
+		Log.d("Display", "Navigation bar: " + navigationBarHeight);
 		Display display = getWindowManager().getDefaultDisplay();
-		// Usable height excludes the value from getNatibar(). Every layout size below is derived
-		// from mHeight.
-		mHeight = display.getHeight() - natibar;
+		// Usable height excludes the navigation bar. Every layout size below is derived from mHeight.
+		mHeight = display.getHeight() - navigationBarHeight;
 		mWidth = display.getWidth();
 		Log.d("Display", "Width: " + mWidth);
 		Log.d("Display", "Height: " + mHeight);
@@ -138,8 +137,8 @@ public class MultiPlayer extends Activity implements View.OnClickListener {
 		Common.changeFont(getApplicationContext(), tvFirstPlayerNumber);
 		tvSecondPlayerNumber.setText("" + mNumberFind);
 		Common.changeFont(getApplicationContext(), tvSecondPlayerNumber);
-		tvFirstPlayerNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, DetectScreen());
-		tvSecondPlayerNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, DetectScreen());
+		tvFirstPlayerNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, detectTextSize());
+		tvSecondPlayerNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, detectTextSize());
 		setNumberFindText();
 		onCreateAds();
 	}
@@ -147,7 +146,7 @@ public class MultiPlayer extends Activity implements View.OnClickListener {
 	public void setNumberFindText() {
 		// Wanted numbers are 1-based. This matches the i + 1 drawables and the position + 1 check
 		// on a tap.
-		mNumberFind = Common.genNumber(diplayedNumbers, NUMBERSOFNUMBER) + 1;
+		mNumberFind = Common.genNumber(displayedNumbers, NUMBERSOFNUMBER) + 1;
 		tvFirstPlayerNumber.setText("" + mNumberFind);
 		tvSecondPlayerNumber.setText("" + mNumberFind);
 	}
@@ -196,8 +195,7 @@ public class MultiPlayer extends Activity implements View.OnClickListener {
 	 * counts; wrong taps do nothing. A hit colours the circle at that index on both halves, blue
 	 * for player 1 and red for player 2, so both players see who found it.
 	 */
-	public void setEvent(final int type, ImageView imageView, final int purePosition) {
-		final int position = purePosition;
+	public void setEvent(final int type, ImageView imageView, final int position) {
 		imageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -275,7 +273,7 @@ public class MultiPlayer extends Activity implements View.OnClickListener {
 	 * A tie falls into the else branch, so the second player gets the win image. Each side then
 	 * shows its own score as "Your score" and the other side's as "Friend's score".
 	 */
-	public void displayResult(int fisrtplayserscore, int secondplayerscore) {
+	public void displayResult(int firstPlayerScore, int secondPlayerScore) {
 		// rotation second player
 		((LinearLayout)findViewById(R.id.rlt_dialog_second_player)).setRotation(180);
 
@@ -284,7 +282,7 @@ public class MultiPlayer extends Activity implements View.OnClickListener {
 		ImageView img_dialog_second_player = (ImageView) findViewById(R.id.img_dialog_second_player);
 
 		if (!Locale.getDefault().getCountry().equals("VN")) {
-			if (fisrtplayserscore > secondplayerscore) {
+			if (firstPlayerScore > secondPlayerScore) {
 				img_dialog_first_player.setImageResource(R.drawable.result_chienthang_en);
 				img_dialog_second_player.setImageResource(R.drawable.result_thuacuoc_en);
 			} else {
@@ -292,7 +290,7 @@ public class MultiPlayer extends Activity implements View.OnClickListener {
 				img_dialog_second_player.setImageResource(R.drawable.result_chienthang_en);
 			}
 		} else {
-			if (fisrtplayserscore > secondplayerscore) {
+			if (firstPlayerScore > secondPlayerScore) {
 				img_dialog_first_player.setImageResource(R.drawable.result_chienthang);
 				img_dialog_second_player.setImageResource(R.drawable.result_thuacuoc);
 			} else {
@@ -312,18 +310,18 @@ public class MultiPlayer extends Activity implements View.OnClickListener {
 		TextView tv_secondPlayerFriendScore = (TextView) findViewById(R.id.tv_secondplayer_friendscore);
 		Common.changeFont(getApplicationContext(), tv_secondPlayerFriendScore);
 		
-		tv_firstPlayerMyScore.setText("Your score: " + fisrtplayserscore);
-		tv_secondPlayerFriendScore.setText("Friend's score: " + fisrtplayserscore);
-		tv_firstPlayerFriendScore.setText("Friend's score: " + secondplayerscore);
-		tv_secondPlayerMyScore.setText("Your score: " + secondplayerscore);
+		tv_firstPlayerMyScore.setText("Your score: " + firstPlayerScore);
+		tv_secondPlayerFriendScore.setText("Friend's score: " + firstPlayerScore);
+		tv_firstPlayerFriendScore.setText("Friend's score: " + secondPlayerScore);
+		tv_secondPlayerMyScore.setText("Your score: " + secondPlayerScore);
 
-		ImageView img_dialog_first_back = (ImageView) findViewById(R.id.img_dialog_multi_back);
-		ImageView img_dialog_first_facebook = (ImageView) findViewById(R.id.img_dialog_multi_facebook);
-		ImageView img_dialog_first_replay = (ImageView) findViewById(R.id.img_dialog_multi_replay);
+		ImageView img_dialog_back = (ImageView) findViewById(R.id.img_dialog_multi_back);
+		ImageView img_dialog_facebook = (ImageView) findViewById(R.id.img_dialog_multi_facebook);
+		ImageView img_dialog_replay = (ImageView) findViewById(R.id.img_dialog_multi_replay);
 		
-		img_dialog_first_back.setOnClickListener(this);
-		img_dialog_first_facebook.setOnClickListener(this);
-		img_dialog_first_replay.setOnClickListener(this);
+		img_dialog_back.setOnClickListener(this);
+		img_dialog_facebook.setOnClickListener(this);
+		img_dialog_replay.setOnClickListener(this);
 	}
 
 	/**
@@ -410,11 +408,11 @@ public class MultiPlayer extends Activity implements View.OnClickListener {
 		alertDialog.setContentView(R.layout.dialog_back);
 		
 		
-		ImageView aloxo = (ImageView)alertDialog.findViewById(R.id.imgDialogBackBackground);
+		ImageView imgBackground = (ImageView)alertDialog.findViewById(R.id.imgDialogBackBackground);
 		if(!Locale.getDefault().getCountry().equals("VN")){			
-			aloxo.setBackgroundResource(R.drawable.back_confirm_eng);
+			imgBackground.setBackgroundResource(R.drawable.back_confirm_eng);
 		}else{
-			aloxo.setBackgroundResource(R.drawable.back_confirm);
+			imgBackground.setBackgroundResource(R.drawable.back_confirm);
 		}
 
 		// Colour 0 is fully transparent, so only the dialog's image shows.
@@ -455,7 +453,7 @@ public class MultiPlayer extends Activity implements View.OnClickListener {
 	 * Picks a text size in sp for exact density buckets only; any other densityDpi, such as 640,
 	 * gets 37. Example: 480 dpi gives 50.
 	 */
-	public int DetectScreen() {
+	public int detectTextSize() {
 		int dpi = 0;
 		int textSize = 0;
 		DisplayMetrics dm = new DisplayMetrics();

@@ -46,7 +46,7 @@ public class SinglePlayer extends Activity implements View.OnClickListener {
 
 	public static int mWidth, mHeight;
 
-	ArrayList<Integer> diplayedNumbers = new ArrayList<Integer>();
+	ArrayList<Integer> displayedNumbers = new ArrayList<Integer>();
 
 	/**
 	 * Height of the strip on top, as a share of mHeight: the same as MultiPlayer's score strip.
@@ -65,7 +65,7 @@ public class SinglePlayer extends Activity implements View.OnClickListener {
 
 		Screen screen = new Screen(this);
 		Display display = getWindowManager().getDefaultDisplay();
-		mHeight = display.getHeight() - screen.getNatibar();
+		mHeight = display.getHeight() - screen.getNavigationBarHeight();
 		mWidth = display.getWidth();
 		Log.d("Display", "Width: " + mWidth);
 		Log.d("Display", "Height: " + mHeight);
@@ -116,7 +116,7 @@ public class SinglePlayer extends Activity implements View.OnClickListener {
 	}
 
 	public void setNumberFindText() {
-		mNumberFind = Common.genNumber(diplayedNumbers, NUMBERSOFNUMBER) + 1;
+		mNumberFind = Common.genNumber(displayedNumbers, NUMBERSOFNUMBER) + 1;
 		tvNumber.setText("" + mNumberFind);
 	}
 

@@ -15,7 +15,7 @@ public class Screen {
 	/**
 	 * Height in pixels of the system navigation bar, or 0 when the system defines none.
 	 */
-	public int getNatibar() {
+	public int getNavigationBarHeight() {
 		int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
 		return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
 	}
