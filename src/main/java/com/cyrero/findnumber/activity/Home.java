@@ -33,10 +33,10 @@ public class Home extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
 		System.out.println("Language:" + Locale.getDefault().getCountry());
-		iniLayoutContents();
+		initLayoutContents();
 	}
 
-	public void iniLayoutContents() {
+	public void initLayoutContents() {
 		btnOnePlayer = (ImageView) findViewById(R.id.img_one_player);
 		btnTwoPlayer = (ImageView) findViewById(R.id.img_two_player);
 		btnPlayOnline = (ImageView) findViewById(R.id.img_play_online);
@@ -63,19 +63,19 @@ public class Home extends Activity implements View.OnClickListener {
 		// Check the store for a newer version and offer the update dialog
 		new UpdateChecker(Home.this, new UpdateCheckerResult() {			
 			@Override
-			public void foundUpdateAndShowIt(String string) {
-				Log.d("UpdateCheck","Update Available: Version Download: " + string);
+			public void foundUpdateAndShowIt(String versionDownloadable) {
+				Log.d("UpdateCheck","Update Available: Version Download: " + versionDownloadable);
 				showDiagUpdateApk();				
 			}
 			
 			@Override
-			public void foundUpdateAndDontShowIt(String string) {
-				Log.d("UpdateCheck","Alreadly Show: Version Download: " + string);				
+			public void foundUpdateAndDontShowIt(String versionDownloadable) {
+				Log.d("UpdateCheck","Alreadly Show: Version Download: " + versionDownloadable);				
 			}
 			
 			@Override
-			public void returnUpToDate(String string) {
-				Log.d("UpdateCheck","Update: Version Download: " + string);								
+			public void returnUpToDate(String versionDownloadable) {
+				Log.d("UpdateCheck","Update: Version Download: " + versionDownloadable);								
 			}
 			
 			@Override

@@ -111,7 +111,7 @@ public class MultiPlayer extends Activity implements View.OnClickListener {
 
 		// Positions are computed once for one half and shared by both players' circle lists, so
 		// circle i sits in the same place on each side.
-		mImages = Common.createImageViews(NUMBERSOFNUMBER, mWidth, (int) (one_size * mHeight));
+		mImages = Common.createImages(NUMBERSOFNUMBER, mWidth, (int) (one_size * mHeight));
 		// Thuc hien ve hinh tron tren man hinh
 		imageSize = mHeight * mWidth * 0.006;
 		imageSize = Math.sqrt(imageSize);

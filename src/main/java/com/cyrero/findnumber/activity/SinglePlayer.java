@@ -72,7 +72,7 @@ public class SinglePlayer extends Activity implements View.OnClickListener {
 
 		int stripHeight = (int) (score_size * mHeight);
 		findViewById(R.id.ln_single_score).getLayoutParams().height = stripHeight;
-		mImages = Common.createImageViews(NUMBERSOFNUMBER, mWidth, mHeight - stripHeight);
+		mImages = Common.createImages(NUMBERSOFNUMBER, mWidth, mHeight - stripHeight);
 		imageSize = Math.sqrt(mHeight * mWidth * 0.006);
 		createGame();
 

@@ -18,11 +18,11 @@ public class Common {
 	 * Rejection sampling: a random position is kept only if farther than distance from every kept
 	 * one, so the loop cannot end when number images do not fit.
 	 */
-	public static ArrayList<Image> createImageViews(int number, int width,
-			int heigth) {
+	public static ArrayList<Image> createImages(int number, int width,
+			int height) {
 
 		mWidth = width;
-		mHeight = heigth;
+		mHeight = height;
 		mNumber = number;
 
 		// minimum spacing between images, doubled area when there are few of them
@@ -38,7 +38,7 @@ public class Common {
 		ArrayList<Image> arr = new ArrayList<Image>();
 
 		do {
-			Image image = genImage(width, heigth);
+			Image image = genImage(width, height);
 			if (detectImageLocationIsAccordant(arr, image, distance)) {
 				arr.add(image);
 			}
@@ -75,14 +75,14 @@ public class Common {
 		return Math.sqrt(Math.pow(lengthX, 2) + Math.pow(lengthY, 2));
 	}
 
-	public static Image genImage(int withd, int height) {
+	public static Image genImage(int width, int height) {
 		Image image = new Image();
 
 		// random
 		Random rand = new Random();
-		// Uses the static distance set by createImageViews; width and height must exceed it or
+		// Uses the static distance set by createImages; width and height must exceed it or
 		// nextInt throws.
-		int randomWidth = rand.nextInt(withd - distance);
+		int randomWidth = rand.nextInt(width - distance);
 		int randomHeight = rand.nextInt(height - distance);
 
 		image.setMarginLeft(randomWidth);
@@ -101,13 +101,13 @@ public class Common {
 		if (!numbers.contains(number + 1)) {
 			numbers.add(number + 1);
 
-			String a = "";
+			String numbersText = "";
 
 			for (int i = 0; i < numbers.size(); i++) {
-				a += " " + numbers.get(i);
+				numbersText += " " + numbers.get(i);
 			}
 
-			Log.d("Tedomi", "Numbbers: " + a);
+			Log.d("Tedomi", "Numbbers: " + numbersText);
 		} else {
 			number = genNumber(numbers, range);
 		}
@@ -121,7 +121,7 @@ public class Common {
 				"drawable", context.getPackageName());
 	}
 
-	public static void playMusicMutilPlayer(Context context) {
+	public static void playMusicMultiPlayer(Context context) {
 
 	}
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class CommonTest {
 
 	static void assertSpaced(int number, int width, int height, int distance) {
-		ArrayList<Image> images = Common.createImageViews(number, width, height);
+		ArrayList<Image> images = Common.createImages(number, width, height);
 		assertEquals(distance, Common.distance);
 		assertEquals(number, images.size());
 		for (int i = 0; i < images.size(); i++) {
@@ -30,7 +30,7 @@ public class CommonTest {
 	}
 
 	@Test
-	public void createImageViewsKeepsItsSpacing() {
+	public void createImagesKeepsItsSpacing() {
 		assertSpaced(100, 480, 800, 46);
 		assertSpaced(10, 480, 800, 65);
 	}
