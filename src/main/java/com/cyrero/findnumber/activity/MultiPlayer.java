@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -415,8 +416,8 @@ public class MultiPlayer extends Activity implements View.OnClickListener {
 			imgBackground.setBackgroundResource(R.drawable.back_confirm);
 		}
 
-		// Colour 0 is fully transparent, so only the dialog's image shows.
-		ColorDrawable myColor = new ColorDrawable(0);
+		// A transparent window, so only the dialog's image shows.
+		ColorDrawable myColor = new ColorDrawable(Color.TRANSPARENT);
 		alertDialog.getWindow().setBackgroundDrawable(myColor);
 		alertDialog.setCancelable(false);
 		alertDialog.show();
@@ -460,15 +461,15 @@ public class MultiPlayer extends Activity implements View.OnClickListener {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		dpi = dm.densityDpi;
 
-		if (dpi == 320) {
+		if (dpi == DisplayMetrics.DENSITY_XHIGH) {
 			textSize = 25;
-		} else if (dpi == 480) {
+		} else if (dpi == DisplayMetrics.DENSITY_XXHIGH) {
 			textSize = 50;
-		} else if (dpi == 240) {
+		} else if (dpi == DisplayMetrics.DENSITY_HIGH) {
 			textSize = 20;
-		} else if (dpi == 160) {
+		} else if (dpi == DisplayMetrics.DENSITY_MEDIUM) {
 			textSize = 18;
-		} else if (dpi == 120) {
+		} else if (dpi == DisplayMetrics.DENSITY_LOW) {
 			textSize = 17;
 		}else{
 			textSize = 37;
