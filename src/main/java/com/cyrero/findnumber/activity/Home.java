@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -44,13 +43,13 @@ public class Home extends Activity implements View.OnClickListener {
 		// Only an exact "VN" country code picks the Vietnamese drawables. The check runs each time
 		// the layout is initialised from onCreate.
 		if (Locale.getDefault().getCountry().equals("VN")) {
-			((LinearLayout) findViewById(R.id.lnHomeRoot))
+			findViewById(R.id.lnHomeRoot)
 					.setBackgroundResource(R.drawable.start_background);
 			btnOnePlayer.setBackgroundResource(R.drawable.one_player);
 			btnTwoPlayer.setBackgroundResource(R.drawable.two_player);
 			btnPlayOnline.setBackgroundResource(R.drawable.button_online);
 		} else {
-			((LinearLayout) findViewById(R.id.lnHomeRoot))
+			findViewById(R.id.lnHomeRoot)
 			.setBackgroundResource(R.drawable.start_background_eng);
 			btnOnePlayer.setBackgroundResource(R.drawable.button_1_player_choiced_eng);
 			btnTwoPlayer.setBackgroundResource(R.drawable.button_2_player_choiced_eng);

@@ -276,7 +276,7 @@ public class MultiPlayer extends Activity implements View.OnClickListener {
 	 */
 	public void displayResult(int firstPlayerScore, int secondPlayerScore) {
 		// rotation second player
-		((LinearLayout)findViewById(R.id.rlt_dialog_second_player)).setRotation(180);
+		findViewById(R.id.rlt_dialog_second_player).setRotation(180);
 
 		// image view result
 		ImageView img_dialog_first_player = (ImageView) findViewById(R.id.img_dialog_first_player);
