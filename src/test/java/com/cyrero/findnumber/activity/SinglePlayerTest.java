@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,10 +54,11 @@ public class SinglePlayerTest {
 		}
 		int asked = asked(game);
 		ImageView wrong = game.mImageViews.get(asked % 100);
+		Drawable wrongBefore = wrong.getBackground();
 		wrong.performClick();
 		assertEquals(45, game.mScore);
 		assertEquals(asked, asked(game));
-		assertEquals(null, wrong.getBackground());
+		assertEquals(wrongBefore, wrong.getBackground());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals("60", game.tvTime.getText().toString());
