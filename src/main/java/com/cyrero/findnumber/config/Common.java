@@ -166,9 +166,6 @@ public class Common {
 		case 9:
 			nameImageGet = "so900_1000";
 			break;
-		case 10:
-			nameImageGet = "so900_1000";
-			break;
 
 		default:
 			break;
